@@ -1,9 +1,9 @@
 package com.quadania.monarcasmorelia;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +89,7 @@ public class TutorialAppAdapter extends PagerAdapter {
             @Override
             public void onClick(View v)
             {
-                Log.d("TUTORIAL", "SE DIO CLICK EN EL BOTON");
+                ((Activity) context).finish();
             }
         });
         ((ViewPager) container).addView(itemView, 0);
