@@ -18,6 +18,7 @@ import java.net.URLConnection;
 public class DescargaDB extends AsyncTask<Object, Integer, Boolean>{
 	private String rutaDescarga="https://downloads.example/sqlite/Monarcas.sqlite";
 	private Object obj;
+	private boolean fallo=false;
 		
 	@Override
 	protected Boolean doInBackground(Object... params) {
@@ -60,19 +61,9 @@ public class DescargaDB extends AsyncTask<Object, Integer, Boolean>{
 			}
 		}catch(Exception ex){
 			Log.d("DESCARGADB",":"+ex.getMessage());
-			// On failure, the existing data is shown by calling actualizaDatos here, on the worker
-			// thread rather than the UI thread.
-			try{
-				Method method = obj.getClass().getMethod(
-						"actualizaDatos");
-						method.invoke(obj);
-			}catch (Exception exp) {
-
-				Log.d("DESCARGADB" , "ACTUALIZAR DATOS EN DESCARGA DB: " +exp.getMessage());
-			}
-	
-			
-			
+			// On failure, the existing data is shown: onPostExecute calls actualizaDatos on the UI
+			// thread.
+			fallo=true;
 		}
 		return descargoBien;
 		}
@@ -80,7 +71,7 @@ public class DescargaDB extends AsyncTask<Object, Integer, Boolean>{
 	@Override
 	protected void onPostExecute(Boolean result){
 		
-		if(result){
+		if(result || fallo){
 		try{
 			Method method = obj.getClass().getMethod(
 					"actualizaDatos");

@@ -29,7 +29,7 @@ public class utilidades {
         // Lowercasing runs first, so only the lowercase entries of the table below can still
         // match.
         salida =cadena.toLowerCase();
-        String original="áàäéèëíìïóòöúùuñÁÀÄÉÈËÍÌÏÓÒÖÚÙÜÑçÇ";
+        String original="áàäéèëíìïóòöúùüñÁÀÄÉÈËÍÌÏÓÒÖÚÙÜÑçÇ";
         String ascii="aaaeeeiiiooouuunAAAEEEIIIOOOUUUNcC";
         // The two strings are paired by index and must stay the same length. For example, "Canción
         // Ñandú" becomes "cancion-nandu".
