@@ -3,7 +3,9 @@
 package com.google.android.youtube.player;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,8 @@ public class YouTubePlayerFragment extends Fragment implements YouTubePlayer.Pro
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         vista = new TextView(getActivity());
         vista.setText(videoId);
+        vista.setTextColor(Color.WHITE);
+        vista.setGravity(Gravity.CENTER);
         return vista;
     }
 }
