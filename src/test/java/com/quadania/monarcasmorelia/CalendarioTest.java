@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -66,8 +64,7 @@ public class CalendarioTest {
     private static MainActivity calendario() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(a).getNextStartedActivity();
-        a.mostrarSeccion(1);
-        a.getFragmentManager().executePendingTransactions();
+        Pruebas.seccion(a, 1);
         return a;
     }
 
@@ -247,18 +244,12 @@ public class CalendarioTest {
         assertTrue(visor.isFinishing());
     }
 
-    private static void sinRed() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
     @Test
     public void sinConexionElCalendarioAvisaYUsaLaBaseIncluida() {
-        sinRed();
+        Pruebas.sinRed();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowToast.reset();
-        a.mostrarSeccion(1);
-        a.getFragmentManager().executePendingTransactions();
+        Pruebas.seccion(a, 1);
         assertEquals(R.id.lytLayout, ShadowToast.getLatestToast().getView().getId());
         ListView lista = a.findViewById(R.id.calendario_eventos_lv);
         assertNotNull(lista.getAdapter());
@@ -268,7 +259,7 @@ public class CalendarioTest {
 
     @Test
     public void formatoFechaCambiaElMesYQuitaLosPuntosDelDia() {
-        sinRed();
+        Pruebas.sinRed();
         MainActivity a = calendario();
         CalendarioFm fm = (CalendarioFm) a.getFragmentManager().findFragmentById(R.id.main_contenedor);
 

@@ -31,8 +31,7 @@ public class DescargablesTest {
     private static Intent abrirWallpaper(int posicion) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity).getNextStartedActivity();
-        activity.mostrarSeccion(5);
-        activity.getFragmentManager().executePendingTransactions();
+        Pruebas.seccion(activity, 5);
         GridView rejilla = activity.findViewById(R.id.descargables_gv);
         Pruebas.esperar(() -> rejilla.getAdapter().getCount() == 10);
         rejilla.performItemClick(null, posicion, posicion);

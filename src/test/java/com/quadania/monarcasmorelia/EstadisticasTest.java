@@ -34,11 +34,10 @@ public class EstadisticasTest {
 
     private EstadisticasFm abrirEstadisticas() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.mostrarSeccion(3);
-        activity.getFragmentManager().executePendingTransactions();
+        EstadisticasFm fragmento = Pruebas.seccion(activity, 3);
         tabla = activity.findViewById(R.id.estadisticas_tl);
         Pruebas.esperar(() -> tabla.getChildCount() == 4);
-        return (EstadisticasFm) activity.getFragmentManager().findFragmentById(R.id.main_contenedor);
+        return fragmento;
     }
 
     private List<String> fila(int i) {

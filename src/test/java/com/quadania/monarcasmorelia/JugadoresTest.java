@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -31,9 +29,7 @@ public class JugadoresTest {
 
     private static JugadoresFm abrirJugadores(MainActivity activity) {
         shadowOf(activity).getNextStartedActivity();
-        activity.mostrarSeccion(2);
-        activity.getFragmentManager().executePendingTransactions();
-        return (JugadoresFm) activity.getFragmentManager().findFragmentById(R.id.main_contenedor);
+        return Pruebas.seccion(activity, 2);
     }
 
     private static List<String> textosTrasUnSegundo(MainActivity activity) {
@@ -96,8 +92,7 @@ public class JugadoresTest {
 
     @Test
     public void sinRedMuestraLaAlertaYNoPideNada() throws Exception {
-        Context contexto = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) contexto.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Pruebas.sinRed();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowToast.reset();
         abrirJugadores(activity);

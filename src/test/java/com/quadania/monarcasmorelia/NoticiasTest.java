@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -30,7 +28,6 @@ import com.quadania.monarcasmorelia.noticias.NoticiasFm;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,11 +65,6 @@ public class NoticiasTest {
 
     private NoticiasFm fragmento() {
         return (NoticiasFm) activity.getFragmentManager().findFragmentById(R.id.main_contenedor);
-    }
-
-    private void sinRed() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     private NoticiaDetalle abrirDetalle(int posicion) {
@@ -235,7 +227,7 @@ public class NoticiasTest {
 
     @Test
     public void sinRedAvisaYMuestraLaBaseIncluida() {
-        sinRed();
+        Pruebas.sinRed();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         lista = activity.findViewById(R.id.noticias_list);
         Pruebas.esperar(() -> lista.getAdapter() != null);
@@ -250,9 +242,8 @@ public class NoticiasTest {
     @Test
     public void sinRedConservaLaBaseDescargada() {
         abrirNoticias();
-        sinRed();
-        activity.mostrarSeccion(0);
-        activity.getFragmentManager().executePendingTransactions();
+        Pruebas.sinRed();
+        Pruebas.seccion(activity, 0);
         mostrarLista();
         assertNotNull(ShadowToast.getLatestToast());
         assertEquals(7, lista.getCount());

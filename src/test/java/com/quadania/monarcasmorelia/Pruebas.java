@@ -2,10 +2,15 @@ package com.quadania.monarcasmorelia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +18,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test helpers: wait for background work (AsyncTasks, image loads) while running the main looper,
- * and read the texts a screen shows.
+ * show a section, go offline, and read the texts a screen shows.
  */
 public final class Pruebas {
 
@@ -37,6 +42,20 @@ public final class Pruebas {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Shows the menu's section at that position and returns its fragment. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T seccion(MainActivity activity, int posicion) {
+        activity.mostrarSeccion(posicion);
+        activity.getFragmentManager().executePendingTransactions();
+        return (T) activity.getFragmentManager().findFragmentById(R.id.main_contenedor);
+    }
+
+    /** No active network from now on. */
+    public static void sinRed() {
+        Context contexto = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) contexto.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -18,7 +16,6 @@ import com.quadania.monarcasmorelia.videos.VideosFM;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -33,9 +30,7 @@ public class VideosTest {
             + "\"https://i.ytimg.com/vi/Qw9rT2yU4iO/mqdefault.jpg\"}},\"resourceId\":{\"videoId\":\"Qw9rT2yU4iO\"}}}";
 
     private static VideosFM abrirVideos(MainActivity activity) {
-        activity.mostrarSeccion(4);
-        activity.getFragmentManager().executePendingTransactions();
-        return (VideosFM) activity.getFragmentManager().findFragmentById(R.id.main_contenedor);
+        return Pruebas.seccion(activity, 4);
     }
 
     private static String videoCargado(MainActivity activity) {
@@ -78,8 +73,7 @@ public class VideosTest {
 
     @Test
     public void unaEntradaIncompletaDejaSinVideos() throws Exception {
-        Context contexto = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) contexto.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Pruebas.sinRed();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         VideosFM fragmento = abrirVideos(activity);
         ListView lista = activity.findViewById(R.id.videos_lv);
