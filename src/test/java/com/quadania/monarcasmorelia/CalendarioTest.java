@@ -34,15 +34,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -82,7 +86,6 @@ public class CalendarioTest {
         for (List<String> fila : filas) {
             jornadas.add(fila.get(0));
         }
-        Collections.sort(jornadas);
         return jornadas;
     }
 
@@ -91,29 +94,31 @@ public class CalendarioTest {
         MainActivity a = calendario();
         ListView lista = a.findViewById(R.id.calendario_eventos_lv);
         List<List<String>> resultados = filas(lista, 2);
-        assertEquals(Arrays.asList("Jornada 5", "Jornada 6"), jornadas(resultados));
-        assertTrue(resultados.toString(), resultados.contains(Arrays.asList(
-                "Jornada 5", "2 - Monarcas", "sat/08/feb", "1 - Atletico Sierra", "19:00", "Estadio central")));
+        assertEquals(Arrays.asList("Jornada 6", "Jornada 5"), jornadas(resultados));
+        assertEquals(Arrays.asList("Jornada 5", "2 - Monarcas", "sat/08/feb", "1 - Atletico Sierra", "19:00", "Estadio central"),
+                resultados.get(1));
         assertEquals(View.GONE, a.findViewById(R.id.calendario_loading_panel_pb).getVisibility());
 
         a.findViewById(R.id.calendario_prox_rb).performClick();
+        assertEquals("Jornada 7", fila(lista, 0).get(0));
+        assertFalse("la lista no espera al enlace en vivo", fila(lista, 0).contains("EN VIVO"));
+        Pruebas.esperar(() -> Pruebas.textos(lista).contains("EN VIVO"));
         List<List<String>> proximos = filas(lista, 2);
         assertEquals(Arrays.asList("Jornada 7", "Jornada 8"), jornadas(proximos));
-        for (List<String> fila : proximos) {
-            assertEquals(fila.toString(), fila.get(0).equals("Jornada 7"), fila.contains("EN VIVO"));
-        }
+        assertTrue(proximos.get(0).contains("EN VIVO"));
+        assertFalse(proximos.get(1).contains("EN VIVO"));
 
         SwipeRefreshLayout swipe = a.findViewById(R.id.calendario_swipe);
         Object antes = lista.getAdapter();
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-        Pruebas.esperar(() -> lista.getAdapter() != antes);
+        Pruebas.esperar(() -> lista.getAdapter() != antes && Pruebas.textos(lista).contains("EN VIVO"));
         assertFalse(swipe.isRefreshing());
         assertEquals(proximos, filas(lista, 2));
 
         lista.performItemClick(lista.getChildAt(0), 0, 0);
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(CalendarioDetalle.class.getName(), intent.getComponent().getClassName());
-        assertEquals(proximos.get(0).get(0).equals("Jornada 7") ? 3 : 4, intent.getIntExtra("id_evento", -1));
+        assertEquals(3, intent.getIntExtra("id_evento", -1));
         assertEquals(0, intent.getIntExtra("num_tab", -1));
     }
 
@@ -217,6 +222,23 @@ public class CalendarioTest {
         CalendarioEnvivo envivo = Robolectric.buildActivity(CalendarioEnvivo.class, intent).setup().get();
         VideoView video = envivo.findViewById(R.id.calendario_det_envivo_vv);
         assertEquals(url, shadowOf(video).getVideoURIString());
+    }
+
+    @Test
+    public void enlaceEnVivoIncompletoMuestraUnaSolaAlerta() throws Exception {
+        Path enlace = Paths.get("stubs/data/www.club-app.example/envivo/link.txt");
+        byte[] original = Files.readAllBytes(enlace);
+        try {
+            Files.write(enlace, "true\n1\n".getBytes(StandardCharsets.UTF_8));
+            CalendarioDetalle d = detalle(1);
+            TabHost tabs = d.findViewById(android.R.id.tabhost);
+            tabs.setCurrentTab(4);
+            assertEquals(0, tabs.getCurrentTab());
+            assertEquals(1, ShadowDialog.getShownDialogs().size());
+            assertNull(shadowOf(d).getNextStartedActivity());
+        } finally {
+            Files.write(enlace, original);
+        }
     }
 
     @Test

@@ -229,9 +229,9 @@ public class CalendarioDetalle extends Activity{
             tabs.addTab(spec);
 	    	
             // tab_default is a zero-based index: 0 is Crónica and 4 is En vivo. esta_en_tab counts
-            // from 1, so it starts at 1 whatever tab opened.
+            // from 1, so it starts one above the tab that opened.
             tabs.setCurrentTab(tab_default);
-            esta_en_tab=1;
+            esta_en_tab=tab_default+1;
 	    }
         // This is registered on every pass and replaces the previous listener.
         tabs.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
@@ -266,11 +266,12 @@ public class CalendarioDetalle extends Activity{
 	            		arraylistitem = (ArrayList<String>) new CalendarioDesLinkEnVivo().execute().get();
 
 		                // Reading item 2 here also sends a result with fewer than three items into
-		                // the catch, which shows the alert.
+		                // the catch, which shows the alert and ends here.
 		                Log.d("CALENDARIO DETALLE","es link::"+arraylistitem.get(2));
 	            	   }catch(Exception e){
 	            		   alerta();
 	            		   Log.d("CALENDARIO DETALLE","ERROR AL RECIBIR LIST DE ITEMS ENVIVO");
+	            		   return;
 	            	   }
 	                   
 	                   if(arraylistitem.size() > 0){

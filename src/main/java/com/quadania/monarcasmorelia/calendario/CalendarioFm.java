@@ -83,8 +83,8 @@ public class CalendarioFm extends android.app.Fragment {
         pestanias_radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // The list is filled only from here. onCreateView never calls actualizaDatos
-                // itself, so the list stays empty until a tab is checked.
+                // The DB made above fills the list once its data is ready; checking a tab fills it
+                // again for that tab.
                 switch (checkedId){
                     case R.id.calendario_result_rb:
                         es_pasado = 1;
@@ -118,16 +118,21 @@ public class CalendarioFm extends android.app.Fragment {
             }
         });
         //Consultar EN VIVO
-        ArrayList<String> arraylistitem = new ArrayList<>();
+        final ArrayList<String> arraylistitem = new ArrayList<>();
         arraylistitem.clear();
         try {
             if(DB.existeConectividad(context)) {
-                // Waits for the live-link task's result before building the list. With no
-                // connectivity the adapter gets an empty list.
-                arraylistitem = new CalendarioDesLinkEnVivo().execute().get();
-                // Throws if fewer than three items came back. The catch below only logs it, and
-                // the list already returned is kept.
-                Log.d("CALENDARIO", "es link::" + arraylistitem.get(2));
+                // The list is built without waiting for the live-link task. Its result fills the
+                // adapter's live list afterwards and the rows are redrawn. With no connectivity
+                // the list stays empty.
+                new CalendarioDesLinkEnVivo() {
+                    @Override
+                    protected void onPostExecute(ArrayList<String> enlace) {
+                        arraylistitem.addAll(enlace);
+                        Log.d("CALENDARIO", "es link::" + arraylistitem);
+                        ((ListView)view.findViewById(R.id.calendario_eventos_lv)).invalidateViews();
+                    }
+                }.execute();
             }
         }
         catch (Exception e){
@@ -145,11 +150,12 @@ public class CalendarioFm extends android.app.Fragment {
                 ArrayList<HashMap<String, String>> items_list = new ArrayList<>();
                 items_list.clear();
                 // Only the ASC/DESC word is concatenated in; es_pasado is passed as a bound
-                // argument. Upcoming events sort soonest first, results latest first.
+                // argument. Upcoming events sort soonest first, results latest first. The month
+                // abbreviation's place in the list gives its number, e.g. "FEB" 08 2025 is 2025-02-08.
                 String SQL = "SELECT id, nombre_evento, logo_local, logo_visitante, nombre_local, " +
                         "nombre_visitante, goles_local, goles_visitante, dia, mes, anio, hora, estadio " +
                         " , " +
-                        " DATE(anio||mes||dia) as fechacompleta FROM eventos WHERE es_pasado=? " +
+                        " DATE(printf('%04d-%02d-%02d', anio, (instr('ENEFEBMARABRMAYJUNJULAGOSEPOCTNOVDIC', mes)+2)/3, dia)) as fechacompleta FROM eventos WHERE es_pasado=? " +
                         "ORDER BY fechacompleta "+((es_pasado == 0)?"ASC":"DESC");
 
                 // A separate connection on DB.DB_PATH, closed again after the read.
