@@ -32,9 +32,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -251,19 +259,36 @@ public class NoticiasTest {
     }
 
     @Test
-    public void descargaFallidaMuestraLasNotasYDetieneElRefresco() {
+    public void descargaFallidaConservaLaBaseMuestraLasNotasYDetieneElRefresco() throws Exception {
         abrirNoticias();
         NoticiasFm fm = fragmento();
-        fm.swipeView.setRefreshing(true);
-        Pruebas.esperar(() -> true);
-        Object anterior = lista.getAdapter();
+        try (ServerSocket servidor = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = servidor.accept()) {
+                    BufferedReader pedido = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    while (!pedido.readLine().isEmpty()) {
+                    }
+                    s.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+                            + "1000\r\nSQLite format 3").getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }).start();
+            String cortada = "http://" + servidor.getInetAddress().getHostAddress() + ":" + servidor.getLocalPort() + "/Monarcas.sqlite";
+            for (String ruta : new String[]{"https://downloads.example/sqlite/no-existe.sqlite", cortada}) {
+                fm.swipeView.setRefreshing(true);
+                Pruebas.esperar(() -> true);
+                Object anterior = lista.getAdapter();
 
-        DescargaDB descarga = new DescargaDB();
-        descarga.execute(new File(DB.DB_PATH).getParent(), fm);
-        Pruebas.esperar(() -> descarga.getStatus() == AsyncTask.Status.FINISHED);
+                DescargaDB descarga = new DescargaDB();
+                ReflectionHelpers.setField(descarga, "rutaDescarga", ruta);
+                descarga.execute(DB.DB_PATH, fm);
+                Pruebas.esperar(() -> descarga.getStatus() == AsyncTask.Status.FINISHED);
 
-        assertNotSame(anterior, lista.getAdapter());
-        assertEquals(7, lista.getCount());
-        assertFalse(fm.swipeView.isRefreshing());
+                assertNotSame(ruta, anterior, lista.getAdapter());
+                assertEquals(ruta, 7, lista.getCount());
+                assertFalse(ruta, fm.swipeView.isRefreshing());
+            }
+        }
     }
 }

@@ -129,8 +129,9 @@ public class DB extends SQLiteOpenHelper{
 	private boolean copyDataBase(Context context){
 		
 		// Makes the helper create the databases directory and an empty file, so that
-		// FileOutputStream has a parent directory. The asset bytes then replace that file.
-		this.getReadableDatabase();
+		// FileOutputStream has a parent directory, and closes it. The asset bytes then replace
+		// that file.
+		this.getReadableDatabase().close();
 		
 		boolean se_creo=false;
 		

@@ -3,6 +3,7 @@ package com.quadania.monarcasmorelia.database;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,7 +19,6 @@ import java.net.URLConnection;
 public class DescargaDB extends AsyncTask<Object, Integer, Boolean>{
 	private String rutaDescarga="https://downloads.example/sqlite/Monarcas.sqlite";
 	private Object obj;
-	private boolean fallo=false;
 		
 	@Override
 	protected Boolean doInBackground(Object... params) {
@@ -30,17 +30,20 @@ public class DescargaDB extends AsyncTask<Object, Integer, Boolean>{
 			
 			URL url = new URL(rutaDescarga);
 			URLConnection con = url.openConnection();
-			// Only the connect wait is limited to 10 s.
+			// The connect wait and each read wait are limited to 10 s.
 			con.setConnectTimeout(10000);
+			con.setReadTimeout(10000);
 			HttpURLConnection http = (HttpURLConnection) con;
 			
-			// Any status other than 200 returns false, and onPostExecute then does not call
-			// actualizaDatos.
+			// Any status other than 200 returns false, and onPostExecute then shows the saved
+			// data.
 			if(http.getResponseCode() == HttpURLConnection.HTTP_OK){
 
 				InputStream is = http.getInputStream();
-				// Writes straight over the database file at the given path.
-				OutputStream os=new FileOutputStream((String)params[0]);
+				// Writes to a file beside the database, which takes the database's place only once
+				// the whole download has arrived, so a failed download leaves the saved data whole.
+				File descarga=new File((String)params[0]+".descarga");
+				OutputStream os=new FileOutputStream(descarga);
 				byte[] buffer=new byte[1024];
 				int length;
 				StringBuilder r=new StringBuilder();
@@ -53,7 +56,7 @@ public class DescargaDB extends AsyncTask<Object, Integer, Boolean>{
 				os.close();
 				is.close();
 				
-				descargoBien=true;
+				descargoBien=descarga.renameTo(new File((String)params[0]));
 				return descargoBien;
 		
 				
@@ -63,15 +66,16 @@ public class DescargaDB extends AsyncTask<Object, Integer, Boolean>{
 			Log.d("DESCARGADB",":"+ex.getMessage());
 			// On failure, the existing data is shown: onPostExecute calls actualizaDatos on the UI
 			// thread.
-			fallo=true;
 		}
 		return descargoBien;
 		}
 	
+	/**
+	 * Shows the data whether or not the download worked: the new copy, or else the saved one.
+	 */
 	@Override
 	protected void onPostExecute(Boolean result){
 		
-		if(result || fallo){
 		try{
 			Method method = obj.getClass().getMethod(
 					"actualizaDatos");
@@ -79,8 +83,6 @@ public class DescargaDB extends AsyncTask<Object, Integer, Boolean>{
 		}catch (Exception ex) {
 
 			Log.d("DESCARGADB" , "ERROR AL MOTRAR FRAGMENT: " +ex.toString());
-		}
-			
 		}
 
 }
