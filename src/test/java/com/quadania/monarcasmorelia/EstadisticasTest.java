@@ -20,6 +20,8 @@ import com.quadania.monarcasmorelia.estadisticas.Servicios;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -29,11 +31,13 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class EstadisticasTest {
 
+    private ActivityController<MainActivity> controlador;
     private MainActivity activity;
     private TableLayout tabla;
 
     private EstadisticasFm abrirEstadisticas() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controlador = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controlador.get();
         EstadisticasFm fragmento = Pruebas.seccion(activity, 3);
         tabla = activity.findViewById(R.id.estadisticas_tl);
         Pruebas.esperar(() -> tabla.getChildCount() == 4);
@@ -76,6 +80,21 @@ public class EstadisticasTest {
         assertEquals(0, tabla.getChildCount());
         Pruebas.esperar(() -> tabla.getChildCount() == 4 && !swipe.isRefreshing());
         assertEquals(Arrays.asList("1", "Atletico Sierra", "Hugo Paredes", "8"), fila(0));
+    }
+
+    @Test
+    public void alVolverRecargaLaTablaElegidaSinRepetirFilas() {
+        EstadisticasFm fragmento = abrirEstadisticas();
+        ((RadioGroup) activity.findViewById(R.id.calendario_eventos_radio)).check(R.id.rbEstadGoleo);
+        Pruebas.esperar(() -> tabla.getChildCount() == 4);
+
+        controlador.pause().resume();
+        AsyncTask<?, ?, ?> pedido = ReflectionHelpers.getField(fragmento, "task");
+        Pruebas.esperar(() -> pedido.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(4, tabla.getChildCount());
+        assertEquals(Arrays.asList("1", "Atletico Sierra", "Hugo Paredes", "8"), fila(0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.trHeaderEstadGoleo).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.trHeaderEstadGenerales).getVisibility());
     }
 
     @Test

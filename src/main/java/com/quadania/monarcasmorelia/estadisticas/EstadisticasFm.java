@@ -197,11 +197,15 @@ public class EstadisticasFm extends Fragment implements Interfaces.onServiceList
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume requests the general table and shows its header. It leaves esGenerales and
-        // the radio selection unchanged.
+        // Every resume requests again the table that esGenerales names, in place of its old rows
+        // and of any request still running. It leaves esGenerales and the radio selection
+        // unchanged.
         if(DB.existeConectividad(getActivity())) {
-            mHeaderEstadGenerales.setVisibility(View.VISIBLE);
-            task = new Servicios(getActivity(), getString(R.string.api_v2_estad_generales), mListener).execute();
+            if(task != null)
+                task.cancel(true);
+            mHeaderEstadGenerales.setVisibility(esGenerales ? View.VISIBLE : View.GONE);
+            mTlEstadisticas.removeAllViewsInLayout();
+            task = new Servicios(getActivity(), getString(esGenerales ? R.string.api_v2_estad_generales : R.string.api_v2_estad_goleo), mListener).execute();
         }else{
             DB.alertaConectividad(getActivity());
             mProgressBar.setVisibility(View.GONE);
@@ -246,17 +250,19 @@ public class EstadisticasFm extends Fragment implements Interfaces.onServiceList
 
     @Override
     public void onServiceError(String error) {
-        // The bar is hidden, then shown again only when a connection exists, so it stays up while
-        // the user can still retry.
+        // The bar and the refresh spinner stop; the bar shows again while a retry runs.
         mProgressBar.setVisibility(View.GONE);
+        swipeView.setRefreshing(false);
         if(DB.existeConectividad(getActivity())) {
-            mProgressBar.setVisibility(View.VISIBLE);
             Snackbar.make(getView(), error, Snackbar.LENGTH_LONG).setActionTextColor(getActivity().getResources().getColor(R.color.texto_rojo)).setAction(getString(R.string.reintentar), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Retry asks for the table that esGenerales names at the time of the click,
-                    // which may differ from the table that failed. The old task is not cancelled
-                    // here.
+                    // which may differ from the table that failed. A request still running is
+                    // cancelled first.
+                    if(task != null)
+                        task.cancel(true);
+                    mProgressBar.setVisibility(View.VISIBLE);
                     task = new Servicios(getActivity(), getString(esGenerales ? R.string.api_v2_estad_generales : R.string.api_v2_estad_goleo), mListener).execute();
                 }
             }).show();
