@@ -2,23 +2,34 @@ package com.quadania.monarcasmorelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quadania.monarcasmorelia.estadisticas.Servicios;
 import com.quadania.monarcasmorelia.jugadores.JugadorDetalle;
+import com.quadania.monarcasmorelia.jugadores.JugadoresAdapter;
 import com.quadania.monarcasmorelia.jugadores.JugadoresFm;
+import com.quadania.monarcasmorelia.models.JugadoresModel;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -86,8 +97,37 @@ public class JugadoresTest {
         assertTrue(textos.contains(activity.getString(R.string.error_general)));
         assertFalse(textos.contains(activity.getString(R.string.no_datos)));
 
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefresh);
+        swipe.setRefreshing(true);
+        AsyncTask<Void, Void, String> pedido = new Servicios(activity, "api/v2/no-existe", fragmento).execute();
+        Pruebas.esperar(() -> pedido.getStatus() == AsyncTask.Status.FINISHED);
+        assertFalse(swipe.isRefreshing());
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingPanel).getVisibility());
+
         activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action).performClick();
         Pruebas.esperar(() -> lista.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void alVolverCancelaElPedidoAnterior() {
+        ActivityController<MainActivity> controlador = Robolectric.buildActivity(MainActivity.class).setup();
+        JugadoresFm fragmento = abrirJugadores(controlador.get());
+        AsyncTask<?, ?, ?> anterior = ReflectionHelpers.getField(fragmento, "task");
+        controlador.pause().resume();
+        assertTrue(anterior.isCancelled());
+        assertNotSame(anterior, ReflectionHelpers.getField(fragmento, "task"));
+    }
+
+    @Test
+    public void unaFilaRecicladaSinFotoMuestraLaImagenPorDefecto() {
+        List<JugadoresModel> jugadores = new Gson().fromJson("[{\"Imagen1\":\"jugador1.png\"},{}]",
+                new TypeToken<List<JugadoresModel>>() { }.getType());
+        JugadoresAdapter adapter = new JugadoresAdapter(RuntimeEnvironment.getApplication(), jugadores);
+        View fila = adapter.getView(0, null, null);
+        ImageView foto = fila.findViewById(R.id.ivJugador);
+        Pruebas.esperar(() -> shadowOf(foto.getDrawable()).getCreatedFromResId() != R.mipmap.default_plantel);
+        adapter.getView(1, fila, null);
+        assertEquals(R.mipmap.default_plantel, shadowOf(foto.getDrawable()).getCreatedFromResId());
     }
 
     @Test

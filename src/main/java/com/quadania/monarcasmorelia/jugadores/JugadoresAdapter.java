@@ -80,9 +80,11 @@ public class JugadoresAdapter extends BaseAdapter {
         mTxtPosicion.setText(row.getNombre_jugadores_posicion());
 
         imageLoader.stub_id = R.mipmap.default_plantel;
-        // The image request is made only when imagen1 is not null.
+        // The image request is made only when imagen1 is not null; else the row shows the stub.
         if(row.getImagen1() != null) {
             imageLoader.DisplayImage(String.format("%s/media/img/jugadores/%s", mContext.getString(R.string.base_url), row.getImagen1()), mIvJugador);
+        }else{
+            mIvJugador.setImageResource(imageLoader.stub_id);
         }
 
         // REGRESAMOS LA VISTA GENERADA

@@ -159,11 +159,14 @@ public class JugadoresFm extends Fragment  implements Interfaces.onServiceListen
 
     @Override
     public void onResume() {
-        // Each resume starts a new request for the player list.
+        // Each resume starts a new request for the player list, in place of any still running.
         super.onResume();
 
         // EVALUAMOS SI EXISTE LA CONECTIVIDAD
         if(DB.existeConectividad(getActivity())){
+            if(task != null)
+                task.cancel(true);
+
             //PEDIMOS LOS DATOS
             task = new Servicios(getActivity(), getString(R.string.api_v2_jugadores), mListener).execute();
         }else{
@@ -238,7 +241,7 @@ public class JugadoresFm extends Fragment  implements Interfaces.onServiceListen
 
     /**
      * With connectivity the message shows with a retry action that starts a new request; without
-     * it only the connectivity alert is shown.
+     * it only the connectivity alert is shown. The progress bar shows again while a retry runs.
      */
     @Override
     public void onServiceError(String error) {
@@ -246,15 +249,18 @@ public class JugadoresFm extends Fragment  implements Interfaces.onServiceListen
         // OCULTAMOS EL PROGRESS BAR
         mLoadingPanel.setVisibility(View.GONE);
 
-        if(DB.existeConectividad(getActivity())) {
+        // TERMINAMOS CON LA ANIMACION DEL LA LISTA
+        mSwipeView.setRefreshing(false);
 
-            mLoadingPanel.setVisibility(View.VISIBLE);
+        if(DB.existeConectividad(getActivity())) {
 
             Snackbar.make(getView(), error, Snackbar.LENGTH_LONG)
                     .setActionTextColor(getActivity().getResources().getColor(R.color.texto_rojo))
                     .setAction(getString(R.string.reintentar), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            mLoadingPanel.setVisibility(View.VISIBLE);
+
                             // ASIGNAR NUEVAMENTE CONEXION AL SERVIDOR
                             task = new Servicios(getActivity(), getString(R.string.api_v2_jugadores), mListener).execute();
                         }
