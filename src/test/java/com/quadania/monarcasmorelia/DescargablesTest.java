@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -13,14 +14,17 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.quadania.monarcasmorelia.descargables.DescargablesFm;
 import com.quadania.monarcasmorelia.descargables.DescargablesVisorW;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +58,15 @@ public class DescargablesTest {
         assertEquals(10, paginas.getAdapter().getCount());
         assertEquals(4, paginas.getCurrentItem());
         Pruebas.esperar(() -> ((ImageView) paginas.findViewWithTag(4)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void alVolverCancelaElPedidoAnterior() {
+        ActivityController<MainActivity> controlador = Robolectric.buildActivity(MainActivity.class).setup();
+        DescargablesFm fragmento = Pruebas.seccion(controlador.get(), 5);
+        AsyncTask<?, ?, ?> anterior = ReflectionHelpers.getField(fragmento, "task");
+        controlador.pause().resume();
+        assertTrue(anterior.isCancelled());
     }
 
     @Test

@@ -68,6 +68,8 @@ public class DescargablesFm extends Fragment implements Interfaces.onServiceList
     public void onResume() {
         super.onResume();
         if (DB.existeConectividad(getActivity())) {
+            if (task != null)
+                task.cancel(true);
             task = new Servicios(getActivity(), getString(R.string.api_v2_jugadores), mListener).execute();
         } else {
             DB.alertaConectividad(getActivity());
