@@ -88,7 +88,8 @@ public class utilidades {
     public static boolean descargarYGuardarArchivo(Context context, String path){
         boolean regreso = false;
         InputStream is;
-        BufferedInputStream br;
+        BufferedInputStream br = null;
+        FileOutputStream outputStream = null;
         try {
             URL url = new URL(path);
             URLConnection urlCon = url.openConnection();
@@ -104,7 +105,7 @@ public class utilidades {
                 archivo.delete();
             }
             archivo.createNewFile();
-            FileOutputStream outputStream = new FileOutputStream(archivo);
+            outputStream = new FileOutputStream(archivo);
             byte buff[] = new byte[5*1024];
             int len;
             while ((len = br.read(buff)) != -1) {
@@ -118,6 +119,9 @@ public class utilidades {
             regreso = true;
         } catch (Exception e) {
             Log.d("UTILIDADES", "ERROR AL DESCARGAR ARCHIVO CON PATH:"+path+"   -->"+e.getMessage());
+        } finally {
+            // Closes both streams when the copy stopped partway; closing again is harmless.
+            try { if (outputStream != null) outputStream.close(); if (br != null) br.close(); } catch (Exception e) {}
         }
         return regreso;
     }
