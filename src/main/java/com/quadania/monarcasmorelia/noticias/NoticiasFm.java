@@ -19,6 +19,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadania.monarcasmorelia.R;
 import com.quadania.monarcasmorelia.database.DB;
@@ -167,9 +168,12 @@ public class NoticiasFm extends Fragment {
             }
 
         } catch (Exception e) {
-            // Any failure while reading or binding is only logged, and the list keeps whatever it
-            // showed before.
+            // Any failure while reading or binding is logged and shown; the list keeps whatever it
+            // showed before, and the loading panel and the refresh spinner stop.
             Log.d("NOTICIAS", "ERROR AL CONSULTAR NOTICIAS: "+e.toString());
+            view.findViewById(R.id.noticias_loadingPanel).setVisibility(View.GONE);
+            swipeView.setRefreshing(false);
+            Toast.makeText(context, R.string.error_general, Toast.LENGTH_LONG).show();
         }
     }
 
