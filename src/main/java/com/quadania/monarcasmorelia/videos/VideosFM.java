@@ -242,7 +242,7 @@ public class VideosFM extends Fragment  implements YouTubePlayer.OnFullscreenLis
                             // 1 is the request code passed to the recovery dialog.
                             error.getErrorDialog(getActivity(), 1).show();
                         } else {
-                            String errorMessage = String.format("There was an error initializing the YouTubePlayer", error.toString());
+                            String errorMessage = String.format("There was an error initializing the YouTubePlayer (%1$s)", error.toString());
                             Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                         }
                     }
