@@ -423,8 +423,6 @@ public class CalendarioDetalle extends Activity{
 		     
 			 if (cursor_gale.moveToFirst()){
 				do{	
-					new HashMap<String, String>();
-			    	
 					// Each stored file name is appended to the fixed events image path.
 					items_gale_list.add("http://www.club-app.example/media/img/eventos/"+cursor_gale.getString(0));
 			    					    	

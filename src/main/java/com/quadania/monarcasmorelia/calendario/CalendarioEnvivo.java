@@ -22,7 +22,6 @@ public class CalendarioEnvivo extends Activity {
               // requestWindowFeature has to come before setContentView, or Android throws.
               requestWindowFeature(Window.FEATURE_NO_TITLE);
         	  Window window = this.getWindow();
-        	  WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         	  window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         	  super.onCreate(savedInstanceState);
               setContentView(R.layout.calendario_detalle_envivo);

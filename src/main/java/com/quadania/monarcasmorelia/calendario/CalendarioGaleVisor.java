@@ -38,7 +38,6 @@ public class CalendarioGaleVisor extends Activity{
         // Window features must be requested before setContentView, or the call throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
-        new WindowManager.LayoutParams();
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         super.onCreate(savedInstanceState);

@@ -46,7 +46,6 @@ public class DescargaDB extends AsyncTask<Object, Integer, Boolean>{
 				OutputStream os=new FileOutputStream(descarga);
 				byte[] buffer=new byte[1024];
 				int length;
-				StringBuilder r=new StringBuilder();
 				
 				while((length=is.read(buffer))>0){
 					os.write(buffer, 0, length);

@@ -64,9 +64,7 @@ public class DescargablesAdapter extends BaseAdapter {
 		
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		
-		Context context3=context;
-		Context context2 = context;
-	    WindowManager wm = (WindowManager) context3.getSystemService(Context.WINDOW_SERVICE);
+	    WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 	    wm.getDefaultDisplay()
 	               .getMetrics(displaymetrics);
 	    int altoDispositivo = displaymetrics.heightPixels;

@@ -38,7 +38,6 @@ public class DescargablesVisorW extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		Window window = getWindow();
-		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 		window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		super.onCreate(savedInstanceState);

@@ -218,8 +218,6 @@ public class JugadoresFm extends Fragment  implements Interfaces.onServiceListen
                 // DESERALIZAMOS TODA LA INFORMACION PARA MOSTRAR EN PANTALLA
                 Gson gson = new Gson();
 
-                List<JugadoresModel> mItems = new ArrayList<>();
-
                 List<JugadoresModel> listJugadores = gson.fromJson(Items.toString(), new TypeToken<List<JugadoresModel>>(){}.getType());
                 // Added in place so the adapter's list reference stays valid.
                 mListJugadores.addAll(listJugadores);

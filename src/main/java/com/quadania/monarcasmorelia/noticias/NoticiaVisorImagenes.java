@@ -42,8 +42,7 @@ public class NoticiaVisorImagenes extends Activity {
         // requestWindowFeature must run before setContentView, or Android throws. That is why the
         // window setup comes before super.onCreate and the layout.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = NoticiaVisorImagenes.this.getWindow();
-        new WindowManager.LayoutParams();
+        Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         super.onCreate(savedInstanceState);

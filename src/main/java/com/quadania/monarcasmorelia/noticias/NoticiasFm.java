@@ -100,8 +100,7 @@ public class NoticiasFm extends Fragment {
                 dateFormat2 = new SimpleDateFormat("EEEE");
                 dateFormat3 = new SimpleDateFormat("MMMM");
 
-                Cursor cursor = null;
-                cursor = con.rawQuery(SQL, null);
+                Cursor cursor = con.rawQuery(SQL, null);
                 if (cursor.moveToFirst()) {
                     do {
                         HashMap<String, String> dato = new HashMap<String, String>();
