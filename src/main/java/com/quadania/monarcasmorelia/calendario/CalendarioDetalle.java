@@ -263,7 +263,7 @@ public class CalendarioDetalle extends Activity{
 	            	   try{
 	            		// get() blocks the UI thread until the task finishes. Item 0 is read as
 	            		// the live flag, item 1 as the event id and item 2 as the stream URL.
-	            		arraylistitem = (ArrayList<String>) new CalendarioDesLinkEnVivo().execute().get();
+	            		arraylistitem = new CalendarioDesLinkEnVivo().execute().get();
 
 		                // Reading item 2 here also sends a result with fewer than three items into
 		                // the catch, which shows the alert and ends here.
@@ -306,7 +306,7 @@ public class CalendarioDetalle extends Activity{
 		  // The indicator is inflated with no parent so TabHost can attach it itself.
 		  LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		  View convertView = inflater.inflate(getResources().getLayout(R.layout.calendario_detalle_icon_tab), null);
-		  View icon_tab_v = (View) convertView.findViewById(R.id.calendario_det_icon_tab);
+		  View icon_tab_v = convertView.findViewById(R.id.calendario_det_icon_tab);
 		  TextView titulo_tab_txt = (TextView)convertView.findViewById(R.id.calendario_det_titulo_tab);
 		  
 		  // Only values 1 to 5 set an icon; any other value leaves the icon view without a

@@ -96,7 +96,7 @@ public class DescargablesAdapter extends BaseAdapter {
 
         	}
         	
-        	imageLoader.DisplayImage(imagenes_list.get(index), (ImageView) imageView);
+        	imageLoader.DisplayImage(imagenes_list.get(index), imageView);
         
         return imageView;
 
