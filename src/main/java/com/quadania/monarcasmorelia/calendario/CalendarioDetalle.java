@@ -69,7 +69,7 @@ public class CalendarioDetalle extends Activity{
 		findViewById(R.id.calendario_det_loading_panel_pb).setVisibility(View.VISIBLE);
 		db = new DB(context,this_fragment);
 		
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         	getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.fondo_rojo));
 		}
@@ -116,7 +116,7 @@ public class CalendarioDetalle extends Activity{
 			String SQL = "SELECT id_local, id_visitante, nombre_local, nombre_visitante, logo_local, logo_visitante, "
 					+ "goles_local, goles_visitante, ficha_tecnica, estadio, es_pasado FROM eventos WHERE id=?";
 			
-			SQLiteDatabase con = SQLiteDatabase.openDatabase(db.DB_PATH, null, 0);
+			SQLiteDatabase con = SQLiteDatabase.openDatabase(db.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 			Cursor cursor = con.rawQuery(SQL, new String[]{String.valueOf(id_evento)});
 			
 			// The query is by primary id. If several rows came back, the last one would win.
@@ -338,7 +338,7 @@ public class CalendarioDetalle extends Activity{
 				// gives an empty adapter.
 				String SQL = "SELECT minuto, id_tipo, comentario FROM minutoaminuto WHERE id_evento=?";
 				
-				SQLiteDatabase con = SQLiteDatabase.openDatabase(db.DB_PATH, null, 0);
+				SQLiteDatabase con = SQLiteDatabase.openDatabase(db.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 				Cursor cursor_mam = con.rawQuery(SQL, new String[]{String.valueOf(id_evento)});
 				
 				if (cursor_mam.moveToFirst()){
@@ -378,7 +378,7 @@ public class CalendarioDetalle extends Activity{
 				"goles, amarilla, roja FROM alineaciones "+
 				"WHERE id_evento=? AND id_equipo=?";
 				
-				SQLiteDatabase con_aline = SQLiteDatabase.openDatabase(db.DB_PATH, null, 0);
+				SQLiteDatabase con_aline = SQLiteDatabase.openDatabase(db.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 				Cursor cursor_aline = con_aline.rawQuery(SQL, new String[]{String.valueOf(id_evento),String.valueOf(id_equipo)});
 				
 				if (cursor_aline.moveToFirst()){
@@ -418,7 +418,7 @@ public class CalendarioDetalle extends Activity{
 		     // eventos_imagenes is filtered on its id column against the event id.
 		     String SQL = "SELECT url FROM eventos_imagenes WHERE id=?";
 				
-		     SQLiteDatabase con_gale = SQLiteDatabase.openDatabase(db.DB_PATH, null, 0);
+		     SQLiteDatabase con_gale = SQLiteDatabase.openDatabase(db.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 			 Cursor cursor_gale = con_gale.rawQuery(SQL, new String[]{String.valueOf(id_evento)});
 		     
 			 if (cursor_gale.moveToFirst()){

@@ -50,7 +50,7 @@ public class Servicios extends AsyncTask<Void, Void, String> {
             HttpURLConnection httpURLConnection = (HttpURLConnection) urlConnection;
             // Any status other than 200, including other 2xx codes, leaves res null and ends as an
             // error.
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                 // La comunicacion fue exitosa
                 InputStream inputStream = httpURLConnection.getInputStream();

@@ -42,7 +42,7 @@ public class NoticiaDetalle extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.noticias_detalle);
 
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.fondo_rojo));
         }

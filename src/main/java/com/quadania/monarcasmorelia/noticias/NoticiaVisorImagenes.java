@@ -49,7 +49,7 @@ public class NoticiaVisorImagenes extends Activity {
         setContentView(R.layout.noticias_visor_internas);
         context = getBaseContext();
 
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.negro));
         }

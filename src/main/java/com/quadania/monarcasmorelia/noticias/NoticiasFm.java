@@ -91,8 +91,7 @@ public class NoticiasFm extends Fragment {
                 int seccion = 0, posicion = 0, es_una_nota=0;
                 boolean inicio=false;
                 String SQL = "SELECT id, titulo, introduccion, imagen, hora, dia, mes, anio FROM noticias";
-                // Flag 0 is OPEN_READWRITE.
-                SQLiteDatabase con = SQLiteDatabase.openDatabase(DB.DB_PATH, null, 0);
+                SQLiteDatabase con = SQLiteDatabase.openDatabase(DB.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 
                 // The three formats must exist before repleceMes runs on the first row, since it
                 // sets their time zone and uses them.
