@@ -48,8 +48,8 @@ public class DB extends SQLiteOpenHelper{
 			// When online, the asset copy is made only if no openable file exists. The download
 			// then overwrites the file in both branches, and its completion calls actualizaDatos.
 			if(checkIfDataBaseExist() == false){
-				Boolean se_oopio  = copyDataBase(context);
-				if(se_oopio){
+				Boolean se_copio  = copyDataBase(context);
+				if(se_copio){
 					//descargar db actualizada
 					DescargaDB descargaDB=new DescargaDB();
 					descargaDB.execute(DB_PATH,obj);

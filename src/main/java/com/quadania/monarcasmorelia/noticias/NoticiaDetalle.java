@@ -54,7 +54,7 @@ public class NoticiaDetalle extends Activity {
 
         // The detail query must run first because it fills the share fields that compartirLink
         // reads.
-        obtenerDetalLeNoticia();
+        obtenerDetalleNoticia();
         obtenerInternasNoticia();
 
         ImageButton atras_btn = (ImageButton) findViewById(R.id.noticias_regresar_btn);
@@ -75,7 +75,7 @@ public class NoticiaDetalle extends Activity {
 
     }
 
-    public void obtenerDetalLeNoticia() {
+    public void obtenerDetalleNoticia() {
         String titulo = "";
         String contenido = "";
         TextView titulo_txt = (TextView) findViewById(R.id.noticias_detalle_titulo_txt);

@@ -187,10 +187,10 @@ public class VideosFM extends Fragment  implements YouTubePlayer.OnFullscreenLis
     }
 
     /**
-     * Each call builds and initializes a new player fragment. trailerUrl is the video id taken
-     * from KEY_VIDEO_ID.
+     * Each call builds and initializes a new player fragment. videoId is the one taken from
+     * KEY_VIDEO_ID.
      */
-    public void loadPlayer(final String trailerUrl) {
+    public void loadPlayer(final String videoId) {
         // Load TrailerPlayer fragment
         YouTubePlayerFragment youTubePlayerFragment = YouTubePlayerFragment.newInstance();
         getFragmentManager().beginTransaction().replace(R.id.videos_iv, youTubePlayerFragment).commit();
@@ -204,7 +204,7 @@ public class VideosFM extends Fragment  implements YouTubePlayer.OnFullscreenLis
                         // again and the listeners are not attached again.
                         if (!wasRestored) {
                             // Load trailer video
-                            youTube_Player.cueVideo(trailerUrl);
+                            youTube_Player.cueVideo(videoId);
                             // Entering fullscreen forces landscape, and leaving it forces
                             // portrait.
                             youTube_Player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
